@@ -92,12 +92,12 @@ public class AdManagerTest {
     @Test
     public void addressesFollowRunMode() {
         Common.RUN_MODE = 0;
-        assertEquals(List.of("http://test.studio.example/api/get_tp_user_info", "http://test.studio.example/api/get_notice",
-                        "http://test.studio.example/api/event", "http://test.studio.example/api/pay_tp_cb"),
+        assertEquals(List.of("https://test.studio.example/api/get_tp_user_info", "https://test.studio.example/api/get_notice",
+                        "https://test.studio.example/api/event", "https://test.studio.example/api/pay_tp_cb"),
                 List.of(Common.getLoginAddr(), Common.getNoticeAddr(), Common.getExceptionAddr(), Common.getCallBackUrl()));
         Common.RUN_MODE = 1;
-        assertEquals(List.of("http://game.studio.example/api/get_tp_user_info", "http://game.studio.example/api/get_notice",
-                        "http://game.studio.example/api/event", "http://game.studio.example/api/pay_tp_cb"),
+        assertEquals(List.of("https://game.studio.example/api/get_tp_user_info", "https://game.studio.example/api/get_notice",
+                        "https://game.studio.example/api/event", "https://game.studio.example/api/pay_tp_cb"),
                 List.of(Common.getLoginAddr(), Common.getNoticeAddr(), Common.getExceptionAddr(), Common.getCallBackUrl()));
     }
 

@@ -101,15 +101,15 @@ public class LoginActivityTest {
 
     @Test
     public void loginFailureThrowsAndKeepsFlags() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
         try {
             assertThrows(IOException.class, () -> PlatformLoginUtil.getInstance().login());
             assertEquals(-1, Common.AD_FLAG);
             assertEquals(-1, Common.MODULE_FLAG);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 
