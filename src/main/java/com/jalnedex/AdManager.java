@@ -310,8 +310,7 @@ public class AdManager {
 		// 处理消息
 		@Override
 		public void handleMessage(Message msg) {
-			int type = msg.what;
-			switch (type) {
+			switch (msg.what) {
 				case SHOW_BANNER:
 					showBannar(ctx);
 					break;
